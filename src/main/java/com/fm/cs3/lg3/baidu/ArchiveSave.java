@@ -98,7 +98,7 @@ public class ArchiveSave
         }
     }
 
-    public void ReadInfo(String path)
+    public String ReadInfo(String path)
     {
         String temp = "";
         File newFile;
@@ -142,7 +142,7 @@ public class ArchiveSave
         {
             e.printStackTrace();
         }
-
+        return temp;
     }
 
     public void WriteInfo(String info, String path)

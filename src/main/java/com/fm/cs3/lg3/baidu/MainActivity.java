@@ -74,6 +74,7 @@ public class MainActivity extends UnityPlayerActivity {
 		readChannelConfig();
 		initCommSDK();						// 公共SDK
 		init3RDSDK();
+		requestPermissions();
 
 		Log.d(TAG, "onCreate finish");
 	}
@@ -172,17 +173,19 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * true registers the unread-count listener and false unregisters it. Each count change is sent
-     * on to Unity.
+     * on to Unity. One listener is kept, so false removes the one that true added.
      */
-    public void u3d_call_addUnreadCountChangeListener(boolean add) {
-		log("qiyu sdk u3d_call_addUnreadCountChangeListener=" + add);
-        Unicorn.addUnreadCountChangeListener(new UnreadCountChangeListener() {
+    private final UnreadCountChangeListener unreadCountChangeListener = new UnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int count) {
                 log("qiyu sdk unread count=" + count);
 				android_call_u3d_unreadMsg(count);
             }
-        }, add);
+        };
+
+    public void u3d_call_addUnreadCountChangeListener(boolean add) {
+		log("qiyu sdk u3d_call_addUnreadCountChangeListener=" + add);
+        Unicorn.addUnreadCountChangeListener(unreadCountChangeListener, add);
     }
 
 	public void android_call_u3d_unreadMsg(int  args){
@@ -326,6 +329,7 @@ public class MainActivity extends UnityPlayerActivity {
 					  break;
 					default:
 						String s = "登录失败:" + resultDesc;
+						Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
