@@ -17,8 +17,10 @@ import android.content.Intent;
 import com.baidu.gamesdk.BDGameSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.apicloud.QYResUtils;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
+import com.unity3d.player.UnityPlayer;
 import com.xiaomi.mipush.demo.MiPush;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -72,13 +74,17 @@ public class MainActivityTest {
 		activity.login(1);
 	}
 
-	@Test
-	public void appStartInitsSdksInMainProcessOnly() {
-		Application app = RuntimeEnvironment.getApplication();
+	private static void restartApp(Application app) {
 		ImageLoader.getInstance().destroy();
 		Unicorn.initialized = false;
 		QYResUtils.initialized = false;
 		app.onCreate();
+	}
+
+	@Test
+	public void appStartInitsSdksInMainProcessOnly() {
+		Application app = RuntimeEnvironment.getApplication();
+		restartApp(app);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertTrue(Unicorn.initialized);
 		assertNotNull(Unicorn.options.statusBarNotificationConfig);
@@ -88,10 +94,7 @@ public class MainActivityTest {
 		ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo(
 				app.getPackageName() + ":pushservice", android.os.Process.myPid(), null);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(push));
-		ImageLoader.getInstance().destroy();
-		Unicorn.initialized = false;
-		QYResUtils.initialized = false;
-		app.onCreate();
+		restartApp(app);
 		assertFalse(ImageLoader.getInstance().isInited());
 		assertFalse(Unicorn.initialized);
 		assertFalse(QYResUtils.initialized);
@@ -150,7 +153,7 @@ public class MainActivityTest {
 	@Test
 	public void logoutClearsBothSdksAndTellsUnity() {
 		loggedIn();
-		Unicorn.userInfo = new com.qiyukf.unicorn.api.YSFUserInfo();
+		Unicorn.userInfo = new YSFUserInfo();
 		activity.LoginOut("baidu");
 		assertNull(BDGameSDK.getLoginUid());
 		assertNull(Unicorn.userInfo);
@@ -296,10 +299,10 @@ public class MainActivityTest {
 	@Test
 	public void softInputResetWinsAndCloseCodeOneNotifies() {
 		activity.mUnityPlayer.reportSoftInput("abc", 0, false);
-		assertEquals("abc", com.unity3d.player.UnityPlayer.inputString);
-		com.unity3d.player.UnityPlayer.softInputClosed = false;
+		assertEquals("abc", UnityPlayer.inputString);
+		UnityPlayer.softInputClosed = false;
 		activity.mUnityPlayer.reportSoftInput("xyz", 1, true);
-		assertEquals("", com.unity3d.player.UnityPlayer.inputString);
-		assertTrue(com.unity3d.player.UnityPlayer.softInputClosed);
+		assertEquals("", UnityPlayer.inputString);
+		assertTrue(UnityPlayer.softInputClosed);
 	}
 }

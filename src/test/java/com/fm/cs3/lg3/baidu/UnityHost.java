@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -30,19 +31,22 @@ import java.util.List;
  * unless -Dgrant=false, then makes the calls in -Dcalls ("method,arg,...;method,...") by name on
  * MainActivity, on one ArchiveSave, or on the entries by which the keyboard (UnityPlayer), the
  * Baidu SDK and the customer-service SDK stand-ins report, and prints what each call sends to
- * Unity, shows, returns or starts. Surefire's default includes leave it out of the tests:
+ * Unity, shows, returns or starts. The storage is mounted at target/sdcard and kept between runs. Surefire's default includes leave it out of the tests:
  * mvn -q test -Dtest=UnityHost -Dcalls="login,1;login,1"
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
-	private static final List<String> SHOWN_TAGS = Arrays.asList("Unity", "BDGameSDK", "Unicorn", "MiPushClient");
+	private static final List<String> SHOWN_TAGS = Arrays.asList(MainActivity.TAG, "Unity", "BDGameSDK", "Unicorn", "MiPushClient");
 
 	@Test
 	public void run() throws Exception {
+		File sdcard = new File("target/sdcard").getAbsoluteFile();
+		sdcard.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? new String[0]
-				: shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		printLogs(0);
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 		shadowOf(activity).getNextStartedActivity();
 		System.out.println("permissions asked: " + Arrays.toString(asked));
 		if (Boolean.parseBoolean(System.getProperty("grant", "true"))) {
@@ -50,22 +54,17 @@ public class UnityHost {
 		}
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		Object[] targets = {activity, new ArchiveSave(), activity.mUnityPlayer, BDGameSDK.class, Unicorn.class};
-		int logs = 0;
 		for (String call : System.getProperty("calls", "").split(";")) {
 			if (call.trim().isEmpty()) {
 				continue;
 			}
 			String[] parts = call.split(",", -1);
-			logs = ShadowLog.getLogs().size();
+			int logs = ShadowLog.getLogs().size();
 			int toasts = ShadowToast.shownToastCount();
 			ClipData clip = clipboard.getPrimaryClip();
 			System.out.println("> " + call);
 			Object result = invoke(targets, parts[0].trim(), Arrays.copyOfRange(parts, 1, parts.length));
-			for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logs, ShadowLog.getLogs().size())) {
-				if (SHOWN_TAGS.contains(item.tag)) {
-					System.out.println("  " + item.tag + ": " + item.msg);
-				}
-			}
+			printLogs(logs);
 			if (ShadowToast.shownToastCount() > toasts) {
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 			}
@@ -81,6 +80,14 @@ public class UnityHost {
 			}
 			if (activity.isFinishing()) {
 				System.out.println("  activity finishing; process killed: " + ShadowProcess.wasKilled(android.os.Process.myPid()));
+			}
+		}
+	}
+
+	private static void printLogs(int from) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(from, ShadowLog.getLogs().size())) {
+			if (SHOWN_TAGS.contains(item.tag)) {
+				System.out.println("  " + item.tag + ": " + item.msg);
 			}
 		}
 	}
