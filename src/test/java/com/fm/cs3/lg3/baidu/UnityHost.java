@@ -31,7 +31,8 @@ import java.util.List;
  * unless -Dgrant=false, then makes the calls in -Dcalls ("method,arg,...;method,...") by name on
  * MainActivity, on one ArchiveSave, or on the entries by which the keyboard (UnityPlayer), the
  * Baidu SDK and the customer-service SDK stand-ins report, and prints what each call sends to
- * Unity, shows, returns or starts. The storage is mounted at target/sdcard and kept between runs. Surefire's default includes leave it out of the tests:
+ * Unity, shows, returns or starts. The storage is mounted at target/sdcard and kept between runs.
+ * Surefire's default includes leave it out of the tests:
  * mvn -q test -Dtest=UnityHost -Dcalls="login,1;login,1"
  */
 @RunWith(RobolectricTestRunner.class)
