@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu game SDK's settings: it keeps what it is given.
+ * Stand-in for the Baidu game SDK's settings: it keeps the app key, which init checks; the other
+ * settings change nothing here.
  */
 package com.baidu.gamesdk;
 
@@ -7,13 +8,9 @@ public class BDGameSDKSetting {
 	public enum Domain { RELEASE }
 	public enum Orientation { LANDSCAPE }
 
-	int appID;
 	String appKey;
-	Domain domain;
-	Orientation orientation;
 
 	public void setAppID(int appID) {
-		this.appID = appID;
 	}
 
 	public void setAppKey(String appKey) {
@@ -21,10 +18,8 @@ public class BDGameSDKSetting {
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }
