@@ -153,8 +153,7 @@ public class ArchiveSave
             if (isExitSD)
             {
                 File dir = Environment.getExternalStorageDirectory();
-                // When mounted, the path argument is ignored and the fixed root file is used.
-                File newFile = new File(dir, "androidtoast.txt");
+                File newFile = new File(dir, path);
                 FileOutputStream fos = new FileOutputStream(newFile, true);
                 // getBytes uses the platform default charset.
                 fos.write(info.getBytes());

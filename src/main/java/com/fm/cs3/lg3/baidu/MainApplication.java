@@ -22,7 +22,7 @@ public class MainApplication extends Application {
 
         // Runs only in the main process. Other processes of the app also create the Application,
         // and without this check they would init both SDKs again.
-        if(getProcessName(this, android.os.Process.myPid()).equals(getPackageName())){
+        if(getPackageName().equals(getProcessName(this, android.os.Process.myPid()))){
 			//七鱼
 			UILImageLoader uilImageLoader = new UILImageLoader();
 			uilImageLoader.initImageLoader(getApplicationContext());

@@ -38,8 +38,7 @@ public class ArchiveSaveTest {
 		assertEquals("a\r\nb\r\n", save.ReadInfo("save.txt"));
 		save.WriteInfo("x", "save.txt");
 		save.WriteInfo("y", "save.txt");
-		assertEquals("xy\r\n", save.ReadInfo("androidtoast.txt"));
-		assertEquals("a\r\nb\r\n", save.ReadInfo("save.txt"));
+		assertEquals("a\r\nb\r\nxy\r\n", save.ReadInfo("save.txt"));
 	}
 
 	@Test

@@ -99,6 +99,10 @@ public class MainActivityTest {
 		assertFalse(Unicorn.initialized);
 		assertFalse(QYResUtils.initialized);
 		assertEquals(baiduLogs, ShadowLog.getLogsForTag("BDGameSDK").size());
+
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+		app.onCreate();
+		assertFalse(Unicorn.initialized);
 	}
 
 	@Test
