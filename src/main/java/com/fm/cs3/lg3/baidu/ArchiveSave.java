@@ -38,7 +38,6 @@ public class ArchiveSave
             try
             {
                 String filePath = "/data/com.fm.cs3.lg3.official";
-                filePath = filePath.toString();
                 File myFilePath = new File(filePath);
                 if (!myFilePath.exists())
                 {
@@ -72,11 +71,9 @@ public class ArchiveSave
     public void newFile(String filePathAndName, String fileContent)
     {
 
-        String filePath = filePathAndName;
         try
         {
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(filePathAndName);
             if (!myFilePath.exists())
             {
                 myFilePath.createNewFile();
@@ -85,9 +82,8 @@ public class ArchiveSave
             // extended.
             FileWriter resultFile = new FileWriter(myFilePath);
             PrintWriter myFile = new PrintWriter(resultFile);
-            String strContent = fileContent;
             // println adds a line separator, so the file always ends with one.
-            myFile.println(strContent);
+            myFile.println(fileContent);
             resultFile.close();
             System.out.println("\u65B0\u5EFA\u6587\u4EF6\u64CD\u4F5C \u6210\u529F\u6267\u884C");
         }
@@ -194,9 +190,7 @@ public class ArchiveSave
         {
             // Contents go first because File.delete fails on a non-empty directory.
             DeleteAllFile(folderPath);
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             if (myFilePath.delete())
             {
                 System.out.println("\u5220\u9664\u6587\u4EF6\u5939" + folderPath + "\u64CD\u4F5C \u6210\u529F\u6267\u884C");
@@ -224,9 +218,7 @@ public class ArchiveSave
         {
             // Same order as DeleteInfo: empty the directory, then remove it.
             DeleteAllFile(folderPath);
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             if (myFilePath.delete())
             {
                 System.out.println("\u5220\u9664\u6587\u4EF6\u5939" + folderPath + "\u64CD\u4F5C \u6210\u529F\u6267\u884C");
