@@ -132,7 +132,7 @@ public class ArchiveSave
         {
             e.printStackTrace();
             // Toast needs MainActivity.context to be set and a thread with a Looper.
-            Toast.makeText(MainActivity.context, "\u6587\u4EF6\u6CA1\u6709\u627E\u5230", 1).show();
+            Toast.makeText(MainActivity.context, "\u6587\u4EF6\u6CA1\u6709\u627E\u5230", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
@@ -165,13 +165,13 @@ public class ArchiveSave
                 bw.write(info);
                 bw.flush();
                 bw.close();
-                Toast.makeText(MainActivity.context, "\u6210\u529F\u5199\u5165", 1).show();
+                Toast.makeText(MainActivity.context, "\u6210\u529F\u5199\u5165", Toast.LENGTH_LONG).show();
             }
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
-            Toast.makeText(MainActivity.context, "\u6587\u4EF6\u6CA1\u6709\u627E\u5230", 1).show();
+            Toast.makeText(MainActivity.context, "\u6587\u4EF6\u6CA1\u6709\u627E\u5230", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
