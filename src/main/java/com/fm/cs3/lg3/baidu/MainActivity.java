@@ -328,8 +328,7 @@ public class MainActivity extends UnityPlayerActivity {
 					case -20: //取消登录
 					  break;
 					default:
-						String s = "登录失败:" + resultDesc;
-						Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), "登录失败:" + resultDesc, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -452,10 +451,8 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void getABI() {
-		String CPU_ABI = Build.CPU_ABI;
-		String CPU_ABI2 = Build.CPU_ABI2;
-		Log.d(TAG, "CPU ABI is:" + CPU_ABI);
-		Log.d(TAG, "CPU ABI2 is:" + CPU_ABI2);
+		Log.d(TAG, "CPU ABI is:" + Build.CPU_ABI);
+		Log.d(TAG, "CPU ABI2 is:" + Build.CPU_ABI2);
 	}
 
 	public void android_call_u3d_loginResult(String open_id) {
